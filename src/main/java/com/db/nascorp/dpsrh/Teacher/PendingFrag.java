@@ -2,6 +2,7 @@ package com.db.nascorp.dpsrh.Teacher;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -130,7 +131,7 @@ public class PendingFrag extends Fragment {
                             jbobj = new JSONObject(attatchment);
                             Log.v("ghhhhghj", jbobj.toString());
 
-                            String url = "http://files.example/file?key="+attatchment;
+                            String url = "http://"+SPUrl.getValue(getActivity(), "burl")+"/file?key="+Uri.encode(attatchment);
                             new DownloadAttechmentsynchTask(getActivity(), url, jbobj.getString("filename")).execute();
                         }catch (JSONException e){
                             Log.v("eeeee",e.toString());
