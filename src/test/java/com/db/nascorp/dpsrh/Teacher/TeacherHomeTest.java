@@ -109,5 +109,10 @@ public class TeacherHomeTest extends ServerTest {
         assertEquals(server.data.getJSONObject("files").getString("fractions.txt"), new String(Files.readAllBytes(file.toPath()), "UTF-8"));
 
         assertEquals(View.GONE, openPending(1).findViewById(R.id.img_save).getVisibility());
+
+        server.stop();
+        openPending(0).findViewById(R.id.img_save).performClick();
+        idle();
+        assertEquals("Download failed", ShadowToast.getTextOfLatestToast());
     }
 }
