@@ -3,6 +3,7 @@ package com.db.nascorp.dpsrh.Student;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -75,6 +76,7 @@ public class PayOnline extends AppCompatActivity implements View.OnClickListener
                 Pay_the_fee();
             }
         });
+        btnPay.setClickable(false);
 
 
         // Start the pay online asysnctask
@@ -147,7 +149,7 @@ public class PayOnline extends AppCompatActivity implements View.OnClickListener
          }
          @Override
          protected Void doInBackground(Void... params) {
-             String urls = "http://" + SPUrl.getValue(PayOnline.this, "burl") + "/gw/mob/stuPayOnlineFee?un=" + SPUser.getValue(PayOnline.this, "un") + "&pwd=" + SPUser.getValue(PayOnline.this, "p") + "&sid=" + SPUser.getValue(PayOnline.this, "si") + "&pid=" + SPUser.getValue(PayOnline.this, "pi");
+             String urls = "http://" + SPUrl.getValue(PayOnline.this, "burl") + "/gw/mob/stuPayOnlineFee?un=" + Uri.encode(SPUser.getValue(PayOnline.this, "un")) + "&pwd=" + Uri.encode(SPUser.getValue(PayOnline.this, "p")) + "&sid=" + SPUser.getValue(PayOnline.this, "si") + "&pid=" + SPUser.getValue(PayOnline.this, "pi");
              response = CustomHttpClient.executeHttpGet(urls);
              return null;
          }
@@ -204,7 +206,7 @@ public class PayOnline extends AppCompatActivity implements View.OnClickListener
 
         @Override
         protected Void doInBackground(Void... params) {
-            String urls = "http://" + SPUrl.getValue(PayOnline.this, "burl") + "/gw/mob/stuFee?un=" + SPUser.getValue(PayOnline.this, "un") + "&pwd=" + SPUser.getValue(PayOnline.this, "p") + "&sid=" + SPUser.getValue(PayOnline.this, "si") + "&pid=" + SPUser.getValue(PayOnline.this, "pi");
+            String urls = "http://" + SPUrl.getValue(PayOnline.this, "burl") + "/gw/mob/stuFee?un=" + Uri.encode(SPUser.getValue(PayOnline.this, "un")) + "&pwd=" + Uri.encode(SPUser.getValue(PayOnline.this, "p")) + "&sid=" + SPUser.getValue(PayOnline.this, "si") + "&pid=" + SPUser.getValue(PayOnline.this, "pi");
             response = CustomHttpClient.executeHttpGet(urls);
             return null;
         }
@@ -257,7 +259,7 @@ public class PayOnline extends AppCompatActivity implements View.OnClickListener
                 b.putString("COUNTRY", country);
                 b.putString("PIN_CODE", pincode);
                 b.putString("ORDER_ID", order_id);
-                b.putString("AMOUNT", "1");
+                b.putString("AMOUNT", amount);
                 b.putString("CURRENCY", "356");
                 b.putString("ISOCURRENCY", isocurrency);
                 b.putString("CHMOD", "");

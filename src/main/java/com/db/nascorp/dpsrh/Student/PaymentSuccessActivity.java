@@ -2,11 +2,13 @@ package com.db.nascorp.dpsrh.Student;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.support.v7.app.AppCompatActivity;
+import android.util.Base64;
 import android.util.Log;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -103,13 +105,13 @@ private class ParamAsyncTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... params) {
-        String urllst = "http://" + SPUrl.getValue(PaymentSuccessActivity.this, "burl") + "/gw/mobPGResp/airpay?un=" + SPUser.getValue(PaymentSuccessActivity.this, "un")
-                + "&pwd=" + SPUser.getValue(PaymentSuccessActivity.this, "p")
+        String urllst = "http://" + SPUrl.getValue(PaymentSuccessActivity.this, "burl") + "/gw/mobPGResp/airpay?un=" + Uri.encode(SPUser.getValue(PaymentSuccessActivity.this, "un"))
+                + "&pwd=" + Uri.encode(SPUser.getValue(PaymentSuccessActivity.this, "p"))
                 + "&uid=" + SPUser.getValue(PaymentSuccessActivity.this, "user_id")
-                + "&TRANSACTIONID="+TRANSACTIONID+"&APTRANSACTIONID="+APTRANSACTIONID
-                +"&AMOUNT="+AMOUNT+"&TRANSACTIONSTATUS="+TRANSACTIONSTATUS
-                +"&MESSAGE="+MESSAGE+"&ap_SecureHash="+ap_SecureHash+"&TOKEN="+TOKEN
-                +"&CARDTYPE="+CARDTYPE;
+                + "&TRANSACTIONID="+Uri.encode(TRANSACTIONID)+"&APTRANSACTIONID="+Uri.encode(APTRANSACTIONID)
+                +"&AMOUNT="+Uri.encode(AMOUNT)+"&TRANSACTIONSTATUS="+Uri.encode(TRANSACTIONSTATUS)
+                +"&MESSAGE="+Uri.encode(MESSAGE)+"&ap_SecureHash="+Uri.encode(ap_SecureHash)+"&TOKEN="+Uri.encode(TOKEN)
+                +"&CARDTYPE="+Uri.encode(CARDTYPE);
 
         String replcplus=urllst.replaceAll(" ","%20");
         urllst = replcplus.replace(" ", "%20");
@@ -134,7 +136,7 @@ private class ParamAsyncTask extends AsyncTask<Void, Void, Void> {
                     webview.getSettings().setJavaScriptEnabled(true);
                     webview.getSettings().setLoadWithOverviewMode(true);
                     webview.getSettings().setUseWideViewPort(true);
-                    webview.getSettings().setAllowFileAccess(true);
+                    webview.getSettings().setAllowFileAccess(false);
                     webview.getSettings().setDomStorageEnabled(true);
                     webview.setScrollbarFadingEnabled(false);
                     webview.getSettings().setBuiltInZoomControls(true);
@@ -175,7 +177,7 @@ private class ParamAsyncTask extends AsyncTask<Void, Void, Void> {
                     }
 
                     // Show the HTML returned by the server
-                    webview.loadData(str_data, "text/html", "UTF-8");
+                    webview.loadData(Base64.encodeToString(str_data.getBytes(), Base64.NO_PADDING), "text/html", "base64");
 
                 } else {
                     Toast.makeText(PaymentSuccessActivity.this, jsonObject.getString("err"), Toast.LENGTH_SHORT).show();

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
@@ -62,6 +64,20 @@ public class ReadInbox extends AppCompatActivity
                     new SendsAsyncTask().execute();
                 }
 
+            }
+        });
+        etmsg.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                btn_send.setClickable(true);
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
             }
         });
 
@@ -134,8 +150,8 @@ public class ReadInbox extends AppCompatActivity
 
         @Override
         protected Void doInBackground(Void... params) {
-            String urllst = "http://" + SPUrl.getValue(ReadInbox.this, "burl") + "/gw/mob/readInboxMsg?un=" + SPUser.getValue(ReadInbox.this, "un")
-                    + "&pwd=" + SPUser.getValue(ReadInbox.this, "p")  + "&sid="+ SPUser.getValue(ReadInbox.this, "si")+"&id="+message_id;
+            String urllst = "http://" + SPUrl.getValue(ReadInbox.this, "burl") + "/gw/mob/readInboxMsg?un=" + Uri.encode(SPUser.getValue(ReadInbox.this, "un"))
+                    + "&pwd=" + Uri.encode(SPUser.getValue(ReadInbox.this, "p"))  + "&sid="+ SPUser.getValue(ReadInbox.this, "si")+"&id="+message_id;
             String replcplus=urllst.replaceAll(" ","%20");
             urllst = replcplus.replace(" ", "%20");
 
@@ -187,8 +203,8 @@ public class ReadInbox extends AppCompatActivity
 
         @Override
         protected Void doInBackground(Void... params) {
-            String urls = "http://" + SPUrl.getValue(ReadInbox.this, "burl") + "/gw/mob/stuReplyComm?un=" + SPUser.getValue(ReadInbox.this, "un")
-                    + "&pwd=" + SPUser.getValue(ReadInbox.this, "p")
+            String urls = "http://" + SPUrl.getValue(ReadInbox.this, "burl") + "/gw/mob/stuReplyComm?un=" + Uri.encode(SPUser.getValue(ReadInbox.this, "un"))
+                    + "&pwd=" + Uri.encode(SPUser.getValue(ReadInbox.this, "p"))
                     + "&message=" + Uri.encode(etmsg.getText().toString())
                     + "&uid=" + SPUser.getValue(ReadInbox.this, "user_id")
                     + "&id=" + message_id;

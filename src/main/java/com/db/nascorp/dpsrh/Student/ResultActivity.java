@@ -24,7 +24,7 @@ public class ResultActivity extends AppCompatActivity
     ListView listLeave;
     private ArrayList<Result_pojo> alCustom=new ArrayList<Result_pojo>();
     Result_pojo result_pojo;
-    private JSONArray jsonobj;
+    private JSONArray jsonobj = new JSONArray();
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -37,7 +37,7 @@ public class ResultActivity extends AppCompatActivity
         alCustom=new ArrayList<Result_pojo>();
 
 
-        String json_object = this.getSharedPreferences("PREFS_NAME", MODE_PRIVATE).getString("jsonobject", null);
+        String json_object = this.getSharedPreferences("PREFS_NAME", MODE_PRIVATE).getString("jsonobject", "[]");
         try {
             jsonobj = new JSONArray(json_object);
         } catch (JSONException e) {
@@ -84,9 +84,9 @@ public class ResultActivity extends AppCompatActivity
                 JSONObject jsonObject = jsonArray.optJSONObject(i);
                 Result_pojo pojo=new Result_pojo();
 
-                JSONArray rpt=jsonObject.getJSONArray("reports");
+                JSONArray rpt=jsonObject.optJSONArray("reports");
 
-                pojo.setReports(rpt.toString());
+                pojo.setReports(""+rpt);
                 pojo.setSection(jsonObject.optString("section"));
                 pojo.setRollno(jsonObject.optString("rollNo"));
                 pojo.setSession(jsonObject.optString("session"));

@@ -2,6 +2,7 @@ package com.db.nascorp.dpsrh.Teacher;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -70,8 +71,8 @@ public class OutboxDetail extends AppCompatActivity
 
         @Override
         protected Void doInBackground(Void... params) {
-            String urls = "http://" + SPUrl.getValue(OutboxDetail.this, "burl") + "/gw/mob/empReadSentMsg?un=" + SPUser.getValue(OutboxDetail.this, "un")
-                    + "&pwd=" + SPUser.getValue(OutboxDetail.this, "p") + "&eid=" + SPUser.getValue(OutboxDetail.this, "ei") + "&id=" + message_id;
+            String urls = "http://" + SPUrl.getValue(OutboxDetail.this, "burl") + "/gw/mob/empReadSentMsg?un=" + Uri.encode(SPUser.getValue(OutboxDetail.this, "un"))
+                    + "&pwd=" + Uri.encode(SPUser.getValue(OutboxDetail.this, "p")) + "&eid=" + SPUser.getValue(OutboxDetail.this, "ei") + "&id=" + message_id;
             response = CustomHttpClient.executeHttpGet(urls);
             return null;
         }

@@ -2,6 +2,7 @@ package com.db.nascorp.dpsrh.Teacher;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -133,14 +134,14 @@ public class OutboxFragment extends Fragment {
 
 
             String urls ="http://"+SPUrl.getValue(getActivity(), "burl") +"/gw/mob/empSentMsg?un="
-                    +SPUser.getValue(getActivity(),"un")+"&pwd="+SPUser.getValue(getActivity(),"p")+
+                    +Uri.encode(SPUser.getValue(getActivity(),"un"))+"&pwd="+Uri.encode(SPUser.getValue(getActivity(),"p"))+
                     "&eid="+SPUser.getValue(getActivity(),"ei");
 
 
 
             response = CustomHttpClient.executeHttpGet(urls);
             // Mask the password before logging the request URL
-            Log.v("gj", urls.replace("&pwd="+SPUser.getValue(getActivity(),"p"), "&pwd=***"));
+            Log.v("gj", urls.replace("&pwd="+Uri.encode(SPUser.getValue(getActivity(),"p")), "&pwd=***"));
             return null;
         }
 
@@ -148,6 +149,7 @@ public class OutboxFragment extends Fragment {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            if (getActivity() == null) return;
             progressDialog.dismiss();
             try {
                 if (response != null) {

@@ -177,7 +177,7 @@ public class PendingFrag extends Fragment {
                 pojo.setTypes(jsonObject.optString("type"));
                 pojo.setSection(jsonObject.optString("section"));
                 pojo.setDesc(jsonObject.optString("description"));
-                if(jsonObject.has("attachment")){
+                if(jsonObject.optJSONObject("attachment") != null){
 
                     JSONObject jsonObject1 = jsonObject.getJSONObject("attachment");
                     pojo.setAttatchm(jsonObject1.toString());
@@ -223,14 +223,14 @@ public class PendingFrag extends Fragment {
 
 
             String urls ="http://"+SPUrl.getValue(getActivity(), "burl") +"/gw/mob/empAssignments?un="
-                    +SPUser.getValue(getActivity(),"un")+"&pwd="+SPUser.getValue(getActivity(),"p")+
+                    +Uri.encode(SPUser.getValue(getActivity(),"un"))+"&pwd="+Uri.encode(SPUser.getValue(getActivity(),"p"))+
                     "&eid="+SPUser.getValue(getActivity(),"ei")+"&ut=teacher";
 
 
 
             response = CustomHttpClient.executeHttpGet(urls);
             // Mask the password before logging the request URL
-            Log.v("gj", urls.replace("&pwd="+SPUser.getValue(getActivity(),"p"), "&pwd=***"));
+            Log.v("gj", urls.replace("&pwd="+Uri.encode(SPUser.getValue(getActivity(),"p")), "&pwd=***"));
             return null;
         }
 
@@ -238,6 +238,7 @@ public class PendingFrag extends Fragment {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            if (getActivity() == null) return;
             progressDialog.dismiss();
             try {
                 if (response != null) {
@@ -299,12 +300,12 @@ public class PendingFrag extends Fragment {
 
 
             String url = "http://"+SPUrl.getValue(getActivity(), "burl") +"/gw/mob/empAppRejAssignment?un="
-                    +SPUser.getValue(getActivity(),"un")+"&pwd="+SPUser.getValue(getActivity(),"p")+
+                    +Uri.encode(SPUser.getValue(getActivity(),"un"))+"&pwd="+Uri.encode(SPUser.getValue(getActivity(),"p"))+
                     "&eid="+SPUser.getValue(getActivity(),"ei")+"&id="+assign_id+"&stId=3"+"&uid="+SPUser.getValue(getActivity(),"user_id");
 
             response = CustomHttpClient.executeHttpGet(url);
             // Mask the password before logging the request URL
-            Log.v("gj", url.replace("&pwd="+SPUser.getValue(getActivity(),"p"), "&pwd=***"));
+            Log.v("gj", url.replace("&pwd="+Uri.encode(SPUser.getValue(getActivity(),"p")), "&pwd=***"));
             return null;
         }
 
@@ -312,6 +313,7 @@ public class PendingFrag extends Fragment {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            if (getActivity() == null) return;
             progressDialog.dismiss();
 
 
@@ -371,12 +373,12 @@ public class PendingFrag extends Fragment {
 
 
             String url = "http://"+SPUrl.getValue(getActivity(), "burl") +"/gw/mob/empAppRejAssignment?un="
-                    +SPUser.getValue(getActivity(),"un")+"&pwd="+SPUser.getValue(getActivity(),"p")+
+                    +Uri.encode(SPUser.getValue(getActivity(),"un"))+"&pwd="+Uri.encode(SPUser.getValue(getActivity(),"p"))+
                     "&eid="+SPUser.getValue(getActivity(),"ei")+"&id="+assign_id+"&stId=2"+"&uid="+SPUser.getValue(getActivity(),"user_id");
 
             response = CustomHttpClient.executeHttpGet(url);
             // Mask the password before logging the request URL
-            Log.v("gj", url.replace("&pwd="+SPUser.getValue(getActivity(),"p"), "&pwd=***"));
+            Log.v("gj", url.replace("&pwd="+Uri.encode(SPUser.getValue(getActivity(),"p")), "&pwd=***"));
             return null;
         }
 
@@ -384,6 +386,7 @@ public class PendingFrag extends Fragment {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            if (getActivity() == null) return;
             progressDialog.dismiss();
 
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -30,6 +31,13 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayOnlineTest extends ServerTest {
+
+    // The page that the payment result screen hands its WebView
+    private static String page(PaymentSuccessActivity success) {
+        WebView webView = (WebView) success.findViewById(R.id.webView1);
+        assertFalse(webView.getSettings().getAllowFileAccess());
+        return new String(Base64.decode(shadowOf(webView).getLastLoadData().data, Base64.DEFAULT));
+    }
 
     private PayOnline open() {
         PayOnline pay = Robolectric.buildActivity(PayOnline.class).setup().get();
@@ -82,6 +90,7 @@ public class PayOnlineTest extends ServerTest {
         ShadowActivity.IntentForResult request = shadowOf(pay).getNextStartedActivityForResult();
         assertEquals(AirpayActivity.class.getName(), request.intent.getComponent().getClassName());
         assertEquals("parent.mehta@mail.test", request.intent.getStringExtra("EMAIL"));
+        assertEquals("5700", request.intent.getStringExtra("AMOUNT"));
         String order = request.intent.getStringExtra("ORDER_ID");
 
         AirpayActivity gateway = Robolectric.buildActivity(AirpayActivity.class, request.intent).create().get();
@@ -92,11 +101,25 @@ public class PayOnlineTest extends ServerTest {
 
         PaymentSuccessActivity success = Robolectric.buildActivity(PaymentSuccessActivity.class, result).setup().get();
         idle();
-        String page = shadowOf((WebView) success.findViewById(R.id.webView1)).getLastLoadData().data;
+        String page = page(success);
         assertTrue(page, page.contains("Payment failed") && page.contains(order) && page.contains("Fee due: 5700"));
         JSONObject transaction = student.getJSONArray("transactions").getJSONObject(0);
         assertEquals(order, transaction.getString("orderid"));
         assertEquals("failed", transaction.getString("status"));
+        assertEquals("5700", transaction.getString("amount"));
+    }
+
+    @Test
+    public void reservedCharactersOfTheAnswerReachTheServerAndThePageWhole() throws Exception {
+        JSONObject student = login("students");
+        RuntimeEnvironment.getApplication().getSharedPreferences("SPUser", 0).edit().putString("p", "a&b #1").apply();
+        student.put("pwd", "a&b #1").getJSONArray("orders").put("ORD1");
+        Intent answer = new Intent().putExtra("TRANSACTIONID", "ORD1").putExtra("AMOUNT", "5700").putExtra("TRANSACTIONSTATUS", "400")
+                .putExtra("MESSAGE", "Declined #12 & 100% refunded");
+        PaymentSuccessActivity success = Robolectric.buildActivity(PaymentSuccessActivity.class, answer).setup().get();
+        idle();
+        assertEquals("Declined #12 & 100% refunded", student.getJSONArray("transactions").getJSONObject(0).getString("message"));
+        assertTrue(page(success), page(success).contains("Declined #12 & 100% refunded"));
     }
 
     @Test

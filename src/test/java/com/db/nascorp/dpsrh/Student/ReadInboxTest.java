@@ -1,6 +1,7 @@
 package com.db.nascorp.dpsrh.Student;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -53,6 +54,8 @@ public class ReadInboxTest extends ServerTest {
         idle();
         JSONArray thread = server.data.getJSONArray("threads").getJSONObject(0).getJSONArray("messages");
         assertEquals(2, thread.length());
+        field.setText("Thanks");
+        assertTrue(inbox.findViewById(R.id.btn_send).isClickable());
     }
 
     @Test

@@ -37,4 +37,14 @@ public class ResultActivityTest extends ServerTest {
         assertEquals(1, reports.getAdapter().getCount());
         assertEquals("Half-yearly report card", reports.getAdapter().getItem(0));
     }
+
+    @Test
+    public void opensEmptyWithoutValidStoredResults() {
+        ResultActivity results = Robolectric.buildActivity(ResultActivity.class).setup().get();
+        assertEquals(0, ((ListView) results.findViewById(R.id.list_lieave)).getAdapter().getCount());
+
+        RuntimeEnvironment.getApplication().getSharedPreferences("PREFS_NAME", 0).edit().putString("jsonobject", "not json").apply();
+        results = Robolectric.buildActivity(ResultActivity.class).setup().get();
+        assertEquals(0, ((ListView) results.findViewById(R.id.list_lieave)).getAdapter().getCount());
+    }
 }

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,6 +66,16 @@ public class TeacherHomeTest extends ServerTest {
 
         home.getSupportFragmentManager().findFragmentById(R.id.outbox).getView().findViewById(R.id.img_add).performClick();
         assertStarted(TComposeMessage.class, home);
+    }
+
+    @Test
+    public void passwordWithReservedCharactersSignsIn() throws Exception {
+        server.data.getJSONArray("teachers").getJSONObject(0).put("pwd", "m&r #1");
+        RuntimeEnvironment.getApplication().getSharedPreferences("SPUser", 0).edit().putString("p", "m&r #1").apply();
+        home = Robolectric.buildActivity(TeacherHome.class).setup().get();
+        idle();
+        assertEquals(2, list(R.id.outbox).getAdapter().getCount());
+        assertEquals(2, list(R.id.pending).getAdapter().getCount());
     }
 
     @Test
