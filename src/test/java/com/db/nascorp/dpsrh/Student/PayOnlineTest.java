@@ -119,7 +119,8 @@ public class PayOnlineTest extends ServerTest {
         PaymentSuccessActivity success = Robolectric.buildActivity(PaymentSuccessActivity.class, answer).setup().get();
         idle();
         assertEquals("Declined #12 & 100% refunded", student.getJSONArray("transactions").getJSONObject(0).getString("message"));
-        assertTrue(page(success), page(success).contains("Declined #12 & 100% refunded"));
+        String page = page(success);
+        assertTrue(page, page.contains("Declined #12 & 100% refunded"));
     }
 
     @Test
