@@ -121,7 +121,7 @@ public class TeacherHomeTest extends ServerTest {
 
         assertEquals(View.GONE, openPending(1).findViewById(R.id.img_save).getVisibility());
 
-        server.stop();
+        server.data.getJSONObject("files").remove("fractions.txt");
         openPending(0).findViewById(R.id.img_save).performClick();
         idle();
         assertEquals("Download failed", ShadowToast.getTextOfLatestToast());
