@@ -99,8 +99,8 @@ public class PayOnline extends AppCompatActivity implements View.OnClickListener
                 final Dialog dialog = new Dialog(PayOnline.this);
                 dialog.setContentView(R.layout.fee_due_dialog);
 
-                ListView listDepart = (ListView) dialog.findViewById(R.id.listfee);
-                listDepart.setAdapter(new CustomFeeAdaptor(PayOnline.this, getMatchList(new String("" + jbarraydue))));
+                ListView listFee = (ListView) dialog.findViewById(R.id.listfee);
+                listFee.setAdapter(new CustomFeeAdaptor(PayOnline.this, getMatchList(new String("" + jbarraydue))));
 
                 Button btnClose = (Button) dialog.findViewById(R.id.btn_close);
                 btnClose.setOnClickListener(new View.OnClickListener() {

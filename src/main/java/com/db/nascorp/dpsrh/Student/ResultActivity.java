@@ -21,10 +21,10 @@ public class ResultActivity extends AppCompatActivity
 {
     JSONArray arr_result;
     ImageView imgBack;
-    ListView listLeave;
+    ListView listResult;
     private ArrayList<Result_pojo> alCustom=new ArrayList<Result_pojo>();
     Result_pojo result_pojo;
-    private JSONArray jsonobj = new JSONArray();
+    private JSONArray resultArray = new JSONArray();
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -32,21 +32,21 @@ public class ResultActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_result);
 
-        listLeave=(ListView)findViewById(R.id.list_lieave);
+        listResult=(ListView)findViewById(R.id.list_lieave);
 
         alCustom=new ArrayList<Result_pojo>();
 
 
         String json_object = this.getSharedPreferences("PREFS_NAME", MODE_PRIVATE).getString("jsonobject", "[]");
         try {
-            jsonobj = new JSONArray(json_object);
+            resultArray = new JSONArray(json_object);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Log.v("bghbh",jsonobj.toString());
+        Log.v("bghbh",resultArray.toString());
 
-        listLeave.setAdapter(new ResultAdaptor(ResultActivity.this, getMatchList("" + jsonobj)));
-        listLeave.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listResult.setAdapter(new ResultAdaptor(ResultActivity.this, getMatchList("" + resultArray)));
+        listResult.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l)
             {

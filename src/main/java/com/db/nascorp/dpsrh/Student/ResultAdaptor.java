@@ -43,13 +43,13 @@ public class ResultAdaptor extends BaseAdapter {
         LayoutInflater layoutInflater=context.getLayoutInflater();
         View listViewItem=layoutInflater.inflate(R.layout.list_result,null,true);
 
-        TextView tvSession=(TextView)listViewItem.findViewById(R.id.tvName);
+        TextView tvSection=(TextView)listViewItem.findViewById(R.id.tvName);
         TextView tvRollno=(TextView)listViewItem.findViewById(R.id.tvSession);
-        TextView tvSection=(TextView)listViewItem.findViewById(R.id.tvSection);
+        TextView tvSession=(TextView)listViewItem.findViewById(R.id.tvSection);
 
-        tvSession.setText("Class-Sec : "+alCustom.get(i).getSection());
+        tvSection.setText("Class-Sec : "+alCustom.get(i).getSection());
         tvRollno.setText("Roll No. : "+alCustom.get(i).getRollno());
-        tvSection.setText("Session : "+alCustom.get(i).getSession());
+        tvSession.setText("Session : "+alCustom.get(i).getSession());
 
 
         return listViewItem;

@@ -32,7 +32,7 @@ import org.json.JSONObject;
  */
 public class OutboxFragment extends Fragment {
 
-    ListView listLeave;
+    ListView listOutbox;
     ImageView imgAdd;
     Custom_TeacherOutbox custom_inbox;
     private ArrayList<Custom_TeacherOutbox> alCustom = new ArrayList<>();
@@ -49,7 +49,7 @@ public class OutboxFragment extends Fragment {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_outbox, container, false);
 
-        listLeave = (ListView) rootView.findViewById(R.id.list_outbox);
+        listOutbox = (ListView) rootView.findViewById(R.id.list_outbox);
         alCustom = new ArrayList<>();
 
         imgAdd = (ImageView) rootView.findViewById(R.id.img_add);
@@ -64,7 +64,7 @@ public class OutboxFragment extends Fragment {
             }
         });
 
-        listLeave.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listOutbox.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
@@ -160,7 +160,7 @@ public class OutboxFragment extends Fragment {
                     if(success == 1){
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
 
-                        listLeave.setAdapter(new TeacherOutboxAdaptor(getActivity(),getMatchList(jsonArray+"")));
+                        listOutbox.setAdapter(new TeacherOutboxAdaptor(getActivity(),getMatchList(jsonArray+"")));
 
                     }else{
 

@@ -32,7 +32,7 @@ import org.json.JSONObject;
 
 public class PendingFrag extends Fragment {
 
-    ListView listLeave;
+    ListView listPending;
     Custom_TeacherOutbox custom_inbox;
     private JSONObject jbobj;
     private String attatchment;
@@ -51,14 +51,14 @@ public class PendingFrag extends Fragment {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_reject_ho, container, false);
 
-        listLeave = (ListView) rootView.findViewById(R.id.list_outbox);
+        listPending = (ListView) rootView.findViewById(R.id.list_outbox);
         alCustom = new ArrayList<>();
 
 
 
         new GetAllAsyncTask().execute();
 
-        listLeave.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listPending.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, final int position, long l) {
 
@@ -66,10 +66,10 @@ public class PendingFrag extends Fragment {
                 final Dialog dialog = new Dialog(getActivity());
                 dialog.setContentView(R.layout.custom_more_pend);
 
-                TextView text = (TextView) dialog.findViewById(R.id.tvtitles);
-                TextView textb = (TextView) dialog.findViewById(R.id.tvDetails);
-                TextView textc = (TextView) dialog.findViewById(R.id.tvDue);
-                TextView textd = (TextView) dialog.findViewById(R.id.tvDesc);
+                TextView tvTitle = (TextView) dialog.findViewById(R.id.tvtitles);
+                TextView tvDetails = (TextView) dialog.findViewById(R.id.tvDetails);
+                TextView tvDue = (TextView) dialog.findViewById(R.id.tvDue);
+                TextView tvDesc = (TextView) dialog.findViewById(R.id.tvDesc);
 
                 ImageView imgCross = (ImageView) dialog.findViewById(R.id.img_cross);
                 ImageView imgSave = (ImageView) dialog.findViewById(R.id.img_save);
@@ -77,11 +77,11 @@ public class PendingFrag extends Fragment {
                 Button btnAprrove = (Button) dialog.findViewById(R.id.btn_approve);
                 Button btnReject = (Button) dialog.findViewById(R.id.btn_reject);
 
-                text.setText(alCustom.get(position).getSubject()+"/"+alCustom.get(position).getTypes());
+                tvTitle.setText(alCustom.get(position).getSubject()+"/"+alCustom.get(position).getTypes());
 
-                textb.setText("Title : "+alCustom.get(position).getNames());
-                textc.setText("Due Date : "+alCustom.get(position).getLastsubmit());
-                textd.setText("Description : "+alCustom.get(position).getDesc());
+                tvDetails.setText("Title : "+alCustom.get(position).getNames());
+                tvDue.setText("Due Date : "+alCustom.get(position).getLastsubmit());
+                tvDesc.setText("Description : "+alCustom.get(position).getDesc());
 
                 btnAprrove.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -254,7 +254,7 @@ public class PendingFrag extends Fragment {
 
                         JSONArray jbarray = jobj.getJSONArray("pending");
 
-                        listLeave.setAdapter(new RejectedAdaptor(getActivity(),getMatchList(jbarray+"")));
+                        listPending.setAdapter(new RejectedAdaptor(getActivity(),getMatchList(jbarray+"")));
 
                     }else{
 
