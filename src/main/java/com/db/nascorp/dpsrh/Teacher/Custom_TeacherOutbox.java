@@ -10,13 +10,13 @@ class Custom_TeacherOutbox {
     private String section;
     private String senton;
     private String assignid;
-    private String names;
-    private String classesss;
+    private String name;
+    private String classname;
     private String lastsubmit;
-    private String dates;
-    private String types;
+    private String date;
+    private String type;
     private String desc;
-    private String attatchm;
+    private String attachment;
 
     public void setTo(String to) {
         this.to = to;
@@ -70,20 +70,20 @@ class Custom_TeacherOutbox {
         return assignid;
     }
 
-    public void setNames(String names) {
-        this.names = names;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public String getNames() {
-        return names;
+    public String getName() {
+        return name;
     }
 
-    public void setClassesss(String classesss) {
-        this.classesss = classesss;
+    public void setClassname(String classname) {
+        this.classname = classname;
     }
 
-    public String getClassesss() {
-        return classesss;
+    public String getClassname() {
+        return classname;
     }
 
     public void setLastsubmit(String lastsubmit) {
@@ -94,16 +94,16 @@ class Custom_TeacherOutbox {
         return lastsubmit;
     }
 
-    public void setDates(String dates) {
-        this.dates = dates;
+    public void setDate(String date) {
+        this.date = date;
     }
 
-    public void setTypes(String types) {
-        this.types = types;
+    public void setType(String type) {
+        this.type = type;
     }
 
-    public String getTypes() {
-        return types;
+    public String getType() {
+        return type;
     }
 
     public void setDesc(String desc) {
@@ -114,11 +114,11 @@ class Custom_TeacherOutbox {
         return desc;
     }
 
-    public void setAttatchm(String attatchm) {
-        this.attatchm = attatchm;
+    public void setAttachment(String attachment) {
+        this.attachment = attachment;
     }
 
-    public String getAttatchm() {
-        return attatchm;
+    public String getAttachment() {
+        return attachment;
     }
 }

@@ -51,7 +51,7 @@ public class OutboxDetail extends AppCompatActivity
             pojo.setFrom(jsonObject.optString("from"));
             pojo.setSubject(jsonObject.optString("subject"));
             pojo.setMsg(jsonObject.optString("msg"));
-            pojo.setSon(jsonObject.optString("sent_on"));
+            pojo.setSenton(jsonObject.optString("sent_on"));
             alCustom.add(pojo);
         }
         return alCustom;
@@ -115,7 +115,7 @@ public class OutboxDetail extends AppCompatActivity
             ((TextView)listViewItem.findViewById(R.id.tvFrom)).setText(alCustom.get(i).getFrom());
             ((TextView)listViewItem.findViewById(R.id.tvSubject)).setText(alCustom.get(i).getSubject());
             ((TextView)listViewItem.findViewById(R.id.tvMsg)).setText(alCustom.get(i).getMsg());
-            ((TextView)listViewItem.findViewById(R.id.tvTime)).setText(alCustom.get(i).getSon());
+            ((TextView)listViewItem.findViewById(R.id.tvTime)).setText(alCustom.get(i).getSenton());
 
             return listViewItem;
         }

@@ -4,15 +4,15 @@ class Outbox_pojo {
 
     private String subject;
     private String from;
-    private String son;
+    private String senton;
     private String msg;
 
     public void setSubject(String subject) {
         this.subject = subject;
     }
 
-    public void setSon(String son) {
-        this.son = son;
+    public void setSenton(String senton) {
+        this.senton = senton;
     }
 
     public void setFrom(String from) {
@@ -31,8 +31,8 @@ class Outbox_pojo {
         return from;
     }
 
-    public String getSon() {
-        return son;
+    public String getSenton() {
+        return senton;
     }
 
     public String getMsg() {

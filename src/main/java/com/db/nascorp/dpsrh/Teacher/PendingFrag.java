@@ -35,7 +35,7 @@ public class PendingFrag extends Fragment {
     ListView listPending;
     Custom_TeacherOutbox custom_inbox;
     private JSONObject jbobj;
-    private String attatchment;
+    private String attachment;
     private String assign_id;
     private ArrayList<Custom_TeacherOutbox> alCustom = new ArrayList<>();
 
@@ -77,9 +77,9 @@ public class PendingFrag extends Fragment {
                 Button btnAprrove = (Button) dialog.findViewById(R.id.btn_approve);
                 Button btnReject = (Button) dialog.findViewById(R.id.btn_reject);
 
-                tvTitle.setText(alCustom.get(position).getSubject()+"/"+alCustom.get(position).getTypes());
+                tvTitle.setText(alCustom.get(position).getSubject()+"/"+alCustom.get(position).getType());
 
-                tvDetails.setText("Title : "+alCustom.get(position).getNames());
+                tvDetails.setText("Title : "+alCustom.get(position).getName());
                 tvDue.setText("Due Date : "+alCustom.get(position).getLastsubmit());
                 tvDesc.setText("Description : "+alCustom.get(position).getDesc());
 
@@ -109,14 +109,14 @@ public class PendingFrag extends Fragment {
 
 
 
-       if(alCustom.get(position).getAttatchm().equals("abc")){
+       if(alCustom.get(position).getAttachment().equals("abc")){
 
            imgSave.setVisibility(View.GONE);
 
 
          }else{
 
-           attatchment = ""+alCustom.get(position).getAttatchm();
+           attachment = ""+alCustom.get(position).getAttachment();
            imgSave.setVisibility(View.VISIBLE);
        }
 
@@ -128,10 +128,10 @@ public class PendingFrag extends Fragment {
 
                         try {
 
-                            jbobj = new JSONObject(attatchment);
+                            jbobj = new JSONObject(attachment);
                             Log.v("ghhhhghj", jbobj.toString());
 
-                            String url = "http://"+SPUrl.getValue(getActivity(), "burl")+"/file?key="+Uri.encode(attatchment);
+                            String url = "http://"+SPUrl.getValue(getActivity(), "burl")+"/file?key="+Uri.encode(attachment);
                             new DownloadAttechmentsynchTask(getActivity(), url, jbobj.getString("filename")).execute();
                         }catch (JSONException e){
                             Log.v("eeeee",e.toString());
@@ -170,21 +170,21 @@ public class PendingFrag extends Fragment {
                 pojo.setTo(jsonObject.optString("to"));
                 pojo.setAssignid(jsonObject.optString("id"));
                 pojo.setSubject(jsonObject.optString("subject"));
-                pojo.setNames(jsonObject.optString("name"));
-                pojo.setClassesss(jsonObject.optString("class"));
+                pojo.setName(jsonObject.optString("name"));
+                pojo.setClassname(jsonObject.optString("class"));
                 pojo.setLastsubmit(jsonObject.optString("lastSubmitDate"));
-                pojo.setDates(jsonObject.optString("date"));
-                pojo.setTypes(jsonObject.optString("type"));
+                pojo.setDate(jsonObject.optString("date"));
+                pojo.setType(jsonObject.optString("type"));
                 pojo.setSection(jsonObject.optString("section"));
                 pojo.setDesc(jsonObject.optString("description"));
                 if(jsonObject.optJSONObject("attachment") != null){
 
                     JSONObject jsonObject1 = jsonObject.getJSONObject("attachment");
-                    pojo.setAttatchm(jsonObject1.toString());
+                    pojo.setAttachment(jsonObject1.toString());
 
                 }else{
                      // Marker for "no attachment"
-                     pojo.setAttatchm("abc");
+                     pojo.setAttachment("abc");
                 }
                 alCustom.add(pojo);
             }

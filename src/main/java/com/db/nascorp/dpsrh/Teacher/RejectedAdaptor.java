@@ -21,9 +21,9 @@ public class RejectedAdaptor extends RowAdaptor<Custom_TeacherOutbox> {
     {
         View listViewItem=context.getLayoutInflater().inflate(R.layout.list_pending,null,true);
 
-        ((TextView)listViewItem.findViewById(R.id.tvSubject)).setText(alCustom.get(i).getSubject()+"/"+alCustom.get(i).getTypes());
-        ((TextView)listViewItem.findViewById(R.id.tvName)).setText(alCustom.get(i).getNames());
-        ((TextView)listViewItem.findViewById(R.id.tvClass)).setText(alCustom.get(i).getClassesss()+" "+alCustom.get(i).getSection());
+        ((TextView)listViewItem.findViewById(R.id.tvSubject)).setText(alCustom.get(i).getSubject()+"/"+alCustom.get(i).getType());
+        ((TextView)listViewItem.findViewById(R.id.tvName)).setText(alCustom.get(i).getName());
+        ((TextView)listViewItem.findViewById(R.id.tvClass)).setText(alCustom.get(i).getClassname()+" "+alCustom.get(i).getSection());
         ((TextView)listViewItem.findViewById(R.id.tvDue)).setText("Due Date : "+alCustom.get(i).getLastsubmit());
 
         return listViewItem;
