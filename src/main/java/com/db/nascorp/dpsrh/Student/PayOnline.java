@@ -100,7 +100,7 @@ public class PayOnline extends AppCompatActivity implements View.OnClickListener
                 dialog.setContentView(R.layout.fee_due_dialog);
 
                 ListView listFee = (ListView) dialog.findViewById(R.id.listfee);
-                listFee.setAdapter(new CustomFeeAdaptor(PayOnline.this, getMatchList(new String("" + jbarraydue))));
+                listFee.setAdapter(new CustomFeeAdaptor(PayOnline.this, getMatchList("" + jbarraydue)));
 
                 Button btnClose = (Button) dialog.findViewById(R.id.btn_close);
                 btnClose.setOnClickListener(new View.OnClickListener() {
@@ -277,7 +277,6 @@ public class PayOnline extends AppCompatActivity implements View.OnClickListener
         super.onActivityResult(requestCode, resultCode, data);
         try{
             Bundle bundle = data.getExtras();
-            transactionList = new ArrayList<Transaction>();
             transactionList =(ArrayList<Transaction>)bundle.getSerializable("DATA");
             if(transactionList!=null) {
                 Toast.makeText(this, transactionList.get(0).getSTATUSMSG(),Toast.LENGTH_LONG).show();
@@ -367,7 +366,6 @@ public class PayOnline extends AppCompatActivity implements View.OnClickListener
                     Log.e("EXTRA-->>", "KEY: " +key+" VALUE: "+(String) transactionList.get(0).getMyMap().get(key));
                     String extra_param = (String) transactionList.get(0).getMyMap().get("PRI_ACC_NO_START");
                     Log.e("Extra Param -->", "="+extra_param);
-                    transactionList.get(0).getMyMap().get(key);
                 }
             }
         }catch(Exception e){

@@ -113,8 +113,7 @@ private class ParamAsyncTask extends AsyncTask<Void, Void, Void> {
                 +"&MESSAGE="+Uri.encode(MESSAGE)+"&ap_SecureHash="+Uri.encode(ap_SecureHash)+"&TOKEN="+Uri.encode(TOKEN)
                 +"&CARDTYPE="+Uri.encode(CARDTYPE);
 
-        String replcplus=urllst.replaceAll(" ","%20");
-        urllst = replcplus.replace(" ", "%20");
+        urllst = urllst.replace(" ", "%20");
 
         response = CustomHttpClient.executeHttpGet(urllst);
         // Keep the password out of the log

@@ -152,8 +152,7 @@ public class ReadInbox extends AppCompatActivity
         protected Void doInBackground(Void... params) {
             String urllst = "http://" + SPUrl.getValue(ReadInbox.this, "burl") + "/gw/mob/readInboxMsg?un=" + Uri.encode(SPUser.getValue(ReadInbox.this, "un"))
                     + "&pwd=" + Uri.encode(SPUser.getValue(ReadInbox.this, "p"))  + "&sid="+ SPUser.getValue(ReadInbox.this, "si")+"&id="+message_id;
-            String replcplus=urllst.replaceAll(" ","%20");
-            urllst = replcplus.replace(" ", "%20");
+            urllst = urllst.replace(" ", "%20");
 
             response = CustomHttpClient.executeHttpGet(urllst);
             // Keep the password out of the log
@@ -209,8 +208,7 @@ public class ReadInbox extends AppCompatActivity
                     + "&uid=" + SPUser.getValue(ReadInbox.this, "user_id")
                     + "&id=" + message_id;
 
-            String replcplus=urls.replaceAll(" ","%20");
-            String urllst = replcplus.replace(" ", "%20");
+            String urllst = urls.replace(" ", "%20");
 
             response = CustomHttpClient.executeHttpGet(urllst);
             // Keep the password out of the log
